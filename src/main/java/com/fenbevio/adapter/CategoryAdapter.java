@@ -207,9 +207,9 @@ public class CategoryAdapter extends BaseArrayAdapter<CategoryItem> {
 					int resourseId = R.drawable.class.getField(categoryItem.getIconRightName().split("\\.")[0]).getInt(null);
 					imageView.setImageResource(resourseId);
 					if (categoryItem.getIconRightForegroundColor() != -1) {
-						// Unlike the left icon, the tint is set on the drawable itself and the
-						// white text color is never applied here.
-						imageView.getDrawable().setColorFilter(categoryItem.getIconRightForegroundColor(), PorterDuff.Mode.SRC_ATOP);
+						// Unlike the left icon, the tint is set on this row's own copy of the
+						// drawable, and the white text color is never applied here.
+						imageView.getDrawable().mutate().setColorFilter(categoryItem.getIconRightForegroundColor(), PorterDuff.Mode.SRC_ATOP);
 					}
 				} catch (Exception e1) {
 					e1.printStackTrace();
