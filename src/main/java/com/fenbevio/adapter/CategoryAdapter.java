@@ -120,8 +120,8 @@ public class CategoryAdapter extends BaseArrayAdapter<CategoryItem> {
 					// The drawable is looked up by field name, taking the text before the first
 					// dot. For example "hotel.png" resolves R.drawable.hotel. An unknown name is
 					// caught below, and the row is shown without the icon.
-					int resourseId = R.drawable.class.getField(categoryItem.getIconLeftName().split("\\.")[0]).getInt(null);
-					imageView.setImageResource(resourseId);
+					int resourceId = R.drawable.class.getField(categoryItem.getIconLeftName().split("\\.")[0]).getInt(null);
+					imageView.setImageResource(resourceId);
 					// The foreground color, when set, is applied after this and replaces the white
 					// tint.
 					if(textColor == 0xffffffff) {
@@ -204,8 +204,8 @@ public class CategoryAdapter extends BaseArrayAdapter<CategoryItem> {
 
 				try {
 					ImageView imageView = (ImageView) rowView.findViewById(R.id.imageViewIconRightOfflineOvalCircleIcon);
-					int resourseId = R.drawable.class.getField(categoryItem.getIconRightName().split("\\.")[0]).getInt(null);
-					imageView.setImageResource(resourseId);
+					int resourceId = R.drawable.class.getField(categoryItem.getIconRightName().split("\\.")[0]).getInt(null);
+					imageView.setImageResource(resourceId);
 					if (categoryItem.getIconRightForegroundColor() != -1) {
 						// Unlike the left icon, the tint is set on this row's own copy of the
 						// drawable, and the white text color is never applied here.
