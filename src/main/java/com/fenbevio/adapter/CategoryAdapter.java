@@ -277,5 +277,5 @@ public class CategoryAdapter extends BaseArrayAdapter<CategoryItem> {
 	/**
 	 * A contrast ratio of 4.5 to 1 is the usual minimum for readable normal-size text.
 	 */
-	private static float MINIMUM_CONTRAST = (float)4.5;
+	private static float MINIMUM_CONTRAST = 4.5f;
 }
