@@ -55,14 +55,14 @@ public class CategoryAdapter extends BaseArrayAdapter<CategoryItem> {
 		TextView textView = (TextView) rowView.findViewById(R.id.textViewTitle);
 		textView.setText(categoryItem.getTitle());
 		// A color value of -1 means no color is set, so black text stays the default.
-		int textColor = 0xff000000;
+		int textColor = Color.BLACK;
 		// switch to white text when black gives too little contrast on the row color
 		if(categoryItem.getColor() != -1) {
-			if(ColorUtils.calculateContrast(categoryItem.getColor(), 0xff000000) < MINIMUM_CONTRAST) {
+			if(ColorUtils.calculateContrast(categoryItem.getColor(), Color.BLACK) < MINIMUM_CONTRAST) {
 				// White is chosen only when it beats black, so a color weak against both still
 				// keeps black.
-				if(ColorUtils.calculateContrast(categoryItem.getColor(), 0xff000000) < ColorUtils.calculateContrast(categoryItem.getColor(), 0xffffffff)) {
-					textColor = 0xffffffff;
+				if(ColorUtils.calculateContrast(categoryItem.getColor(), Color.BLACK) < ColorUtils.calculateContrast(categoryItem.getColor(), Color.WHITE)) {
+					textColor = Color.WHITE;
 					textView.setTextColor(textColor);
 				}
 			}
@@ -124,7 +124,7 @@ public class CategoryAdapter extends BaseArrayAdapter<CategoryItem> {
 					imageView.setImageResource(resourceId);
 					// The foreground color, when set, is applied after this and replaces the white
 					// tint.
-					if(textColor == 0xffffffff) {
+					if(textColor == Color.WHITE) {
 						imageView.setColorFilter(textColor, PorterDuff.Mode.SRC_ATOP);
 					}
 					if(categoryItem.getIconLeftForegroundColor() != -1) {
@@ -156,7 +156,7 @@ public class CategoryAdapter extends BaseArrayAdapter<CategoryItem> {
 				}
 			}
 			else {
-				linearLayout.setBackgroundColor(Color.parseColor("#00000000"));
+				linearLayout.setBackgroundColor(Color.TRANSPARENT);
 			}
 
 			TextView textViewBadge = (TextView) rowView.findViewById(R.id.textViewIconLeftOfflineBadge);
@@ -233,7 +233,7 @@ public class CategoryAdapter extends BaseArrayAdapter<CategoryItem> {
 				}
 			}
 			else {
-				linearLayout.setBackgroundColor(Color.parseColor("#00000000"));
+				linearLayout.setBackgroundColor(Color.TRANSPARENT);
 			}
 
 			TextView textViewBadge = (TextView) rowView.findViewById(R.id.textViewIconRightOfflineBadge);
