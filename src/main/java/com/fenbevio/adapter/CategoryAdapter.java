@@ -219,8 +219,8 @@ public class CategoryAdapter extends BaseArrayAdapter<CategoryItem> {
 				frameLayout.setVisibility(View.VISIBLE);
 			}
 
-			FrameLayout frameLayout1 = (FrameLayout) rowView.findViewById(R.id.frameLayoutIconRight);
-			frameLayout1.setVisibility(View.VISIBLE);
+			FrameLayout frameLayoutIconRight = (FrameLayout) rowView.findViewById(R.id.frameLayoutIconRight);
+			frameLayoutIconRight.setVisibility(View.VISIBLE);
 		}
 		else if (categoryItem.getIconRightText() != null) {
 			LinearLayout linearLayout = (LinearLayout) rowView.findViewById(R.id.linearLayoutIconRightOfflineBadgeBackground);
@@ -248,8 +248,8 @@ public class CategoryAdapter extends BaseArrayAdapter<CategoryItem> {
 			FrameLayout frameLayout = (FrameLayout) rowView.findViewById(R.id.frameLayoutIconRightOfflineBadge);
 			frameLayout.setVisibility(View.VISIBLE);
 
-			FrameLayout frameLayout1 = (FrameLayout) rowView.findViewById(R.id.frameLayoutIconRight);
-			frameLayout1.setVisibility(View.VISIBLE);
+			FrameLayout frameLayoutIconRight = (FrameLayout) rowView.findViewById(R.id.frameLayoutIconRight);
+			frameLayoutIconRight.setVisibility(View.VISIBLE);
 		}
 		else {
 			// Distance appears only when no right icon or badge takes that space.
