@@ -149,8 +149,8 @@ public class CategoryAdapter extends BaseArrayAdapter<CategoryItem> {
 				if(categoryItem.getIconLeftBackgroundColor() != -1) {
 					// The tint filter is set on a new drawable built for this row, so other users
 					// of the resource are not recolored.
-					Bitmap mutableBitmap = BitmapFactory.decodeResource(resources, R.drawable.offer_row);
-					BitmapDrawable drawable = new BitmapDrawable(mutableBitmap);
+					Bitmap badgeBitmap = BitmapFactory.decodeResource(resources, R.drawable.offer_row);
+					BitmapDrawable drawable = new BitmapDrawable(badgeBitmap);
 					drawable.setColorFilter(categoryItem.getIconLeftBackgroundColor(), PorterDuff.Mode.SRC_ATOP);
 					linearLayout.setBackgroundDrawable(drawable);
 				}
@@ -226,8 +226,8 @@ public class CategoryAdapter extends BaseArrayAdapter<CategoryItem> {
 			LinearLayout linearLayout = (LinearLayout) rowView.findViewById(R.id.linearLayoutIconRightOfflineBadgeBackground);
 			if(categoryItem.getIconRightType() != null && categoryItem.getIconRightType().compareToIgnoreCase("badge") == 0) {
 				if(categoryItem.getIconRightBackgroundColor() != -1) {
-					Bitmap mutableBitmap = BitmapFactory.decodeResource(resources, R.drawable.offer_row);
-					BitmapDrawable drawable = new BitmapDrawable(mutableBitmap);
+					Bitmap badgeBitmap = BitmapFactory.decodeResource(resources, R.drawable.offer_row);
+					BitmapDrawable drawable = new BitmapDrawable(badgeBitmap);
 					drawable.setColorFilter(categoryItem.getIconRightBackgroundColor(), PorterDuff.Mode.SRC_ATOP);
 					linearLayout.setBackgroundDrawable(drawable);
 				}
